@@ -40,7 +40,7 @@ import com.dordelor.utils.AdManager;
 import com.dordelor.utils.CustomAdManager;
 import com.dordelor.utils.Settings;
 import com.dordelor.utils.Strings;
-import com.dordelor.views.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.net.MalformedURLException;
 import java.net.URL;
