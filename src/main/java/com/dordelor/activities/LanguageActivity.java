@@ -36,7 +36,7 @@ public class LanguageActivity extends Activity {
     public static final int NL = 8;
 
     /**
-     * Starts as "en" on every creation, so leaving without tapping a flag saves English over any
+     * Starts as the saved language on every creation, so leaving without tapping a flag keeps the
      * earlier choice.
      */
     private String selectedLanguage = "en";
@@ -44,6 +44,7 @@ public class LanguageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
+        selectedLanguage = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("SelectedLanguage", selectedLanguage);
 
         // Order must match the position constants above and the codes in selectLanguage.
         Integer[] res = {R.drawable.lang_en,
