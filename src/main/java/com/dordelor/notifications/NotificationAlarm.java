@@ -14,10 +14,14 @@ public class NotificationAlarm {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	
 		Calendar calendar = Calendar.getInstance();
-		// Only hour and minute are set. The date, seconds and milliseconds keep their current
-		// values, so after 19:30 the first trigger time is already in the past.
+		long now = calendar.getTimeInMillis();
+		// The first trigger is the next 19:30: today's while it is still ahead, else tomorrow's.
 		calendar.set(Calendar.HOUR_OF_DAY, 19);
 		calendar.set(Calendar.MINUTE, 30);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		if (calendar.getTimeInMillis() <= now)
+			calendar.add(Calendar.DATE, 1);
 	
 		// Clears any alarm registered for this PendingIntent before the daily repeat is set.
 		alarmManager.cancel(pendingIntent);
