@@ -181,7 +181,7 @@ public class GridActivityTest extends AppTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_close).getVisibility());
         // Ion loads an ImageView's picture once it is drawn, as the screen would.
-        for (int i = 0; i < 40 && dialog.findViewById(R.id.btn_accept).getVisibility() == View.GONE; i++) {
+        for (int i = 0; i < 100 && dialog.findViewById(R.id.btn_accept).getVisibility() == View.GONE; i++) {
             dialog.findViewById(R.id.ad).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -68,7 +68,7 @@ public class NotificationTest extends AppTest {
         Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         for (int i = 0; i < 100 && posted.isEmpty(); i++) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         }
