@@ -48,6 +48,12 @@ public abstract class AppTest {
         Settings.GAMES_LIST_URL = portal.url("/lists/girls.json");
     }
 
+    /** The class of the activity that the given one started last, or else the address it opened. */
+    protected static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+    }
+
     /** Runs the main looper, in half seconds of its clock, until the activity starts another one. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;

@@ -2,7 +2,6 @@ package com.dordelor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -59,11 +58,6 @@ public class GridActivityTest extends AppTest {
     private static void click(GridActivity activity, int i) {
         GridViewWithHeaderAndFooter grid = activity.findViewById(R.id.grid);
         grid.performItemClick(null, grid.getNumColumns() * grid.getHeaderViewCount() + i, 0);
-    }
-
-    private static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
     }
 
     private static int count(Activity activity, int grid) {

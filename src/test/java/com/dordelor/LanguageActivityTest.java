@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LanguageActivityTest extends AppTest {
 
@@ -36,7 +35,7 @@ public class LanguageActivityTest extends AppTest {
         activity.findViewById(R.id.okbtn).performClick();
         assertTrue(prefs.getBoolean("LanguageSelected", false));
         assertEquals("de", prefs.getString("SelectedLanguage", null));
-        assertEquals(GridActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GridActivity.class.getName(), started(activity));
     }
 
     @Test
@@ -46,6 +45,6 @@ public class LanguageActivityTest extends AppTest {
         activity.onBackPressed();
         assertTrue(prefs.getBoolean("LanguageSelected", false));
         assertEquals("pl", prefs.getString("SelectedLanguage", null));
-        assertEquals(GridActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GridActivity.class.getName(), started(activity));
     }
 }

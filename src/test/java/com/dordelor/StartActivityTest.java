@@ -91,13 +91,13 @@ public class StartActivityTest extends AppTest {
 
         retry.performClick();
         assertTrue(dialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         retry.performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), started(activity));
     }
 
     @Test

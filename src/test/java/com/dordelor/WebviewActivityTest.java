@@ -2,12 +2,14 @@ package com.dordelor;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dordelor.activities.GridActivity;
 import com.dordelor.activities.StartActivity;
 import com.dordelor.activities.WebviewActivity;
+import com.dordelor.app.GameApp;
 import com.dordelor.models.Game;
 import com.dordelor.utils.AdManager;
 import com.dordelor.utils.Settings;
@@ -27,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WebviewActivityTest extends AppTest {
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Before
     public void chooseGame() {
         Settings.LAST_PLAYED = new Game();
@@ -42,7 +40,7 @@ public class WebviewActivityTest extends AppTest {
     }
 
     private static WebView webView(Activity activity) {
-        return (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.webview)).getChildAt(0);
     }
 
     @Test
@@ -82,7 +80,7 @@ public class WebviewActivityTest extends AppTest {
         WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class).setup().get();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ad));
 
-        AdManager ads = ((com.dordelor.app.GameApp) activity.getApplication()).getAdManager();
+        AdManager ads = ((GameApp) activity.getApplication()).getAdManager();
         ads.resetTimer();
         ((WebViewInterface) shadowOf(webView(activity)).getJavascriptInterface("android")).submitHighscore("Game", "12");
         assertTrue(ads.adAvailable());
