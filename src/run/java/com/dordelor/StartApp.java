@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-
 import com.dordelor.utils.Settings;
 import com.dordelor.views.RoundCornerProgressBarView;
 

@@ -14,8 +14,7 @@ public class ConsentForm {
     }
 
     public void load() {
-        if (listener != null)
-            listener.onConsentFormError("The consent form can't be loaded: no consent service here.");
+        listener.onConsentFormError("The consent form can't be loaded: no consent service here.");
     }
 
     public void show() {
