@@ -101,6 +101,8 @@ public class GridActivityTest extends AppTest {
         assertEquals("http://games.example/play?id=3&locale=de", Settings.LAST_PLAYED.url);
         assertEquals(WebviewActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
+        ((GridView) activity.findViewById(R.id.grid_played)).performItemClick(null, 0, 0);
+        assertEquals("http://games.example/play?id=3&locale=de", Settings.LAST_PLAYED.url);
 
         click(activity, 0);
         String saved = new Gson().toJson(Settings.PLAYED_GAMES);

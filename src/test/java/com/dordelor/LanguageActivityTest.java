@@ -29,6 +29,8 @@ public class LanguageActivityTest extends AppTest {
         GridView grid = activity.findViewById(R.id.grid_lang);
         assertEquals(9, grid.getChildCount());
         assertEquals(LanguageActivity.TR, checked(grid));
+        View reused = grid.getAdapter().getView(LanguageActivity.EN, grid.getChildAt(LanguageActivity.TR), grid);
+        assertEquals(View.GONE, reused.findViewById(R.id.check).getVisibility());
 
         grid.performItemClick(grid.getChildAt(LanguageActivity.DE), LanguageActivity.DE, 0);
         assertEquals(LanguageActivity.DE, checked(grid));

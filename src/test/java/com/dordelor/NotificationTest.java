@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.dordelor.activities.StartActivity;
 import com.dordelor.notifications.NotificationAlarm;
@@ -14,7 +15,9 @@ import com.dordelor.notifications.NotificationService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,6 +28,7 @@ import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,11 +95,15 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
-    public void noneWhenAutoNotificationsAreOff() throws Exception {
+    public void noneWhenAutoNotificationsAreOffAndTheWakeLockGoesWithTheService() throws Exception {
         prefs.edit().putBoolean("autoNotifications", false).commit();
-        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        service.destroy();
+        assertFalse(lock.isHeld());
     }
 }

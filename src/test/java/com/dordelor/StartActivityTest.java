@@ -78,6 +78,14 @@ public class StartActivityTest extends AppTest {
     }
 
     @Test
+    public void aFailedSettingsRequestShowsTheRetryDialog() throws Exception {
+        Settings.GAMES_LIST_URL = portal.url("/lists/missing.json");
+        assertNull(nextStarted(Robolectric.buildActivity(StartActivity.class).setup().get()));
+        Button retry = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        assertEquals("Try Again", retry.getText().toString());
+    }
+
+    @Test
     public void offlineShowsRetryDialogThatRestartsOnlyOnceOnline() {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);

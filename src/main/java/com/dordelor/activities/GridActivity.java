@@ -336,9 +336,9 @@ public class GridActivity extends Activity {
 			Settings.LAST_PLAYED.type = list.get(position).type;
 			Settings.LAST_PLAYED.thumb = list.get(position).thumb;
 			Settings.LAST_PLAYED.name = list.get(position).name;
-			// The locale is appended as an extra query parameter. For example, "...?id=7" becomes
-			// "...?id=7&locale=de".
-			Settings.LAST_PLAYED.url = list.get(position).url
+			// The locale is appended as an extra query parameter, replacing one that a last-played
+			// URL already carries. For example, "...?id=7" becomes "...?id=7&locale=de".
+			Settings.LAST_PLAYED.url = list.get(position).url.replaceAll("&locale=[^&]*", "")
 					+ "&locale=" + sharedPreferences.getString("SelectedLanguage", "en");
 			// Drops an earlier entry with the same id, so a replayed game moves to the front
 			// instead of appearing twice.

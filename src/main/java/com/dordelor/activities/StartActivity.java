@@ -241,6 +241,10 @@ public class StartActivity extends Activity {
                                 }, delay);
                             }
                             catch (Exception e) {
+                                // A failed request (json is null) or a key of another type: the
+                                // retry dialog, as when offline.
+                                noConnectionDialog();
+                                stopLoading = true;
                             }
                         }
                     });

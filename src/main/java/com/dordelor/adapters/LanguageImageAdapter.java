@@ -65,6 +65,8 @@ public class LanguageImageAdapter extends BaseAdapter {
 		// adapter was built is still reflected.
 		if(position == getCurrentFlagID())
 			holder.check.setVisibility(View.VISIBLE);
+		else
+			holder.check.setVisibility(View.GONE);
 	    
 		return convertView;
 	}

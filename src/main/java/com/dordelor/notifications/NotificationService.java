@@ -40,9 +40,11 @@ public class NotificationService extends Service{
         // obtain the wake lock
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The lock is released only in onDestroy. onDestroy follows stopSelf in onPostExecute, so
-        // the CPU stays awake for the whole fetch.
-        this.mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
-        this.mWakeLock.acquire();
+        // the CPU stays awake for the whole fetch. A second start keeps the one lock already held.
+        if (this.mWakeLock == null) {
+            this.mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+            this.mWakeLock.acquire();
+        }
         this.context = this;
         new PollTask().execute();
     }
@@ -67,7 +69,9 @@ public class NotificationService extends Service{
     		    try {  
     		    	URL url = new URL(image);  
     		        // This network read runs inside doInBackground, off the main thread.
-    		        s.bigPicture(BitmapFactory.decodeStream((InputStream)url.getContent()));
+    		        InputStream in = (InputStream)url.getContent();
+    		        s.bigPicture(BitmapFactory.decodeStream(in));
+    		        in.close();
     		    }  
     		    catch (IOException e) {}
     		    

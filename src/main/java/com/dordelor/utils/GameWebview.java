@@ -138,7 +138,10 @@ public class GameWebview {
 		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		
-		mWebView.addJavascriptInterface(new WebViewInterface(mActivity, name, this), "android");
+		// Below API 17 page script could reach every public method through the bridge, not only
+		// the annotated ones, so the bridge is added from 17 on.
+		if (android.os.Build.VERSION.SDK_INT >= 17)
+			mWebView.addJavascriptInterface(new WebViewInterface(mActivity, name, this), "android");
 
 		mWebView.loadUrl(url);
 		
@@ -173,6 +176,7 @@ public class GameWebview {
             mXWalkView.onDestroy();
         }else if(mWebView!=null){
         	mWebView.loadUrl("about:blank");
+        	mWebView.destroy();
         }
 	}
 	
