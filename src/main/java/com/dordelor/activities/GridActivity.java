@@ -143,7 +143,7 @@ public class GridActivity extends Activity {
 
         GameImageAdapter adapter = new GameImageAdapter(this, Settings.NEW_GAMES, R.layout.thumb_view_all);
 
-        GridViewWithHeaderAndFooter gridview = (GridViewWithHeaderAndFooter) findViewById(R.id.grid);
+        GridViewWithHeaderAndFooter gridview = findViewById(R.id.grid);
         View header = getLayoutInflater().inflate(R.layout.grid_header, null);
         gridview.addHeaderView(header);
         gridview.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class GridActivity extends Activity {
         if (Settings.PLAYED_GAMES != null && Settings.PLAYED_GAMES.size() > 0) {
             LinearLayout ll = header.findViewById(R.id.played);
             ll.setVisibility(View.VISIBLE);
-            GridView gridview_played = (GridView) header.findViewById(R.id.grid_played);
+            GridView gridview_played = header.findViewById(R.id.grid_played);
             // The limit is columns times rows. For example, 3 portrait columns × 2 rows = 6 items,
             // and 5 landscape columns × 1 row = 5.
             int count = getGridColumnsCount();
@@ -186,7 +186,7 @@ public class GridActivity extends Activity {
         if (Settings.RECOMMENDED_GAMES != null && Settings.RECOMMENDED_GAMES.size() > 0) {
             LinearLayout ll = header.findViewById(R.id.recommended);
             ll.setVisibility(View.VISIBLE);
-            GridView gridview_recomended = (GridView) header.findViewById(R.id.grid_recommended);
+            GridView gridview_recomended = header.findViewById(R.id.grid_recommended);
             int count = getGridColumnsCount();
             List list = Settings.RECOMMENDED_GAMES.size() > count ? Settings.RECOMMENDED_GAMES.subList(0, count) : Settings.RECOMMENDED_GAMES;
             gridview_recomended.setAdapter(new GameImageAdapter(this, list, R.layout.thumb_view_recommended));
@@ -200,7 +200,7 @@ public class GridActivity extends Activity {
             });
         }
 
-        ((ImageView) header.findViewById(R.id.logo)).setOnClickListener(new View.OnClickListener() {
+        header.findViewById(R.id.logo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.WEBSITE_URL));
@@ -210,7 +210,7 @@ public class GridActivity extends Activity {
             }
         });
 
-        ImageView langbtn = (ImageView) header.findViewById(R.id.langbtn);
+        ImageView langbtn = header.findViewById(R.id.langbtn);
         langbtn.setImageResource(getCurrentFlagResourceID());
         langbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class GridActivity extends Activity {
                 finish();
             }
         });
-        ImageView ratebtn = (ImageView) header.findViewById(R.id.ratebtn);
+        ImageView ratebtn = header.findViewById(R.id.ratebtn);
         ratebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class GridActivity extends Activity {
         });
         startButtonAnimation(ratebtn);
 
-        ((ImageView) header.findViewById(R.id.sharebtn)).setOnClickListener(new View.OnClickListener() {
+        header.findViewById(R.id.sharebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.FACEBOOK_PAGE));
@@ -433,7 +433,7 @@ public class GridActivity extends Activity {
 
         final Activity activity = this;
 
-		ImageView ad = (ImageView) dialog.findViewById(R.id.ad);
+		ImageView ad = dialog.findViewById(R.id.ad);
 		ad.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -454,7 +454,7 @@ public class GridActivity extends Activity {
                         // otherwise the image tap is the only way out.
                         if (Settings.NEW_APP_CAN_CLOSE) {
 
-                            Button btn_close = (Button) dialog.findViewById(R.id.btn_close);
+                            Button btn_close = dialog.findViewById(R.id.btn_close);
                             btn_close.setVisibility(View.VISIBLE);
                             btn_close.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -463,7 +463,7 @@ public class GridActivity extends Activity {
                                 }
                             });
 
-                            Button btn_accept = (Button) dialog.findViewById(R.id.btn_accept);
+                            Button btn_accept = dialog.findViewById(R.id.btn_accept);
                             btn_accept.setVisibility(View.VISIBLE);
                             btn_accept.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -514,7 +514,7 @@ public class GridActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
-		Button btn_later = (Button) dialog.findViewById(R.id.btn_later);
+		Button btn_later = dialog.findViewById(R.id.btn_later);
         btn_later.setText(Strings.getString(this, "rate_later"));
 		btn_later.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -125,7 +125,7 @@ public class LanguageActivity extends Activity {
         // children, which line up with adapter positions while the grid shows from position 0.
         for(int i=0; i<gridview.getChildCount(); i++){
             RelativeLayout v = (RelativeLayout) gridview.getChildAt(i);
-            ImageView check = (ImageView) v.findViewById(R.id.check);
+            ImageView check = v.findViewById(R.id.check);
             if(position == i)
                 check.setVisibility(View.VISIBLE);
             else

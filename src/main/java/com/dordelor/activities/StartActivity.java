@@ -267,7 +267,7 @@ public class StartActivity extends Activity {
         // Checked only on entry, so a stop request takes effect at the next tick.
         if(!stopLoading) {
             step++;
-            final RoundCornerProgressBarView roundCornerProgressBarView = (RoundCornerProgressBarView) findViewById(R.id.loading_bar);
+            final RoundCornerProgressBarView roundCornerProgressBarView = findViewById(R.id.loading_bar);
             if (roundCornerProgressBarView.getProgress() < roundCornerProgressBarView.getMax()){
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -335,10 +335,10 @@ public class StartActivity extends Activity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_connection);
 
-        final TextView messageView = (TextView) dialog.findViewById(R.id.message);
+        final TextView messageView = dialog.findViewById(R.id.message);
         String message = "This app needs internet to run properly.";
         messageView.setText(message);
-        Button btn = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn = dialog.findViewById(R.id.btn_ok);
         btn.setText("Try Again");
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

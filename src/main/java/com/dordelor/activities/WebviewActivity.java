@@ -53,8 +53,8 @@ public class WebviewActivity extends Activity {
             setContentView(R.layout.activity_webview);
 
             // Load loading screen with game image
-            loading = (RelativeLayout) findViewById(R.id.loading);
-            ImageView thumb = (ImageView) loading.findViewById(R.id.thumb);
+            loading = findViewById(R.id.loading);
+            ImageView thumb = loading.findViewById(R.id.thumb);
             // A thumbnail failure is ignored and the loading screen shows without the image.
             try {
                 Ion.with(thumb).load(Settings.LAST_PLAYED.thumb);
@@ -66,7 +66,7 @@ public class WebviewActivity extends Activity {
             SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
 
             // Set loading string
-            TextView loadingTxt = (TextView) findViewById(R.id.loading_txt);
+            TextView loadingTxt = findViewById(R.id.loading_txt);
             loadingTxt.setText(Strings.getString(this, "loading"));
 
             // Store game played status
@@ -131,7 +131,7 @@ public class WebviewActivity extends Activity {
         }
 
         // Create and setup web view
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.webview);
+        RelativeLayout layout = findViewById(R.id.webview);
         WebViewCallbacks webviewCallbacks = new WebViewCallbacks() {
             @Override
             public void onPageFinished() {
@@ -217,7 +217,7 @@ public class WebviewActivity extends Activity {
             dialog.setCancelable(false);
         }
         dialog.setContentView(R.layout.dialog_new_app);
-        final ImageView adView = (ImageView) dialog.findViewById(R.id.ad);
+        final ImageView adView = dialog.findViewById(R.id.ad);
         adView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.NEW_APP_URL));
@@ -234,7 +234,7 @@ public class WebviewActivity extends Activity {
             public void onCompleted(Exception e, ImageView imageView) {
                 // Check if the close button should be showed
                 if (Settings.NEW_APP_CAN_CLOSE) {
-                    Button btnClose = (Button) dialog.findViewById(R.id.btn_close);
+                    Button btnClose = dialog.findViewById(R.id.btn_close);
                     btnClose.setVisibility(RelativeLayout.VISIBLE);
                     btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -242,7 +242,7 @@ public class WebviewActivity extends Activity {
                             dialog.dismiss();
                         }
                     });
-                    Button btnAccept= (Button) dialog.findViewById(R.id.btn_accept);
+                    Button btnAccept= dialog.findViewById(R.id.btn_accept);
                     btnAccept.setVisibility(RelativeLayout.VISIBLE);
                     btnAccept.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {

@@ -50,7 +50,7 @@ public class GameImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 	    	convertView = ((Activity)mContext).getLayoutInflater().inflate(mLayout, parent, false);
 	        holder = new ViewHolder();
-	        holder.image = (ImageView)convertView.findViewById(R.id.image);
+	        holder.image = convertView.findViewById(R.id.image);
 	        convertView.setTag(holder);
 	    }
 	    else

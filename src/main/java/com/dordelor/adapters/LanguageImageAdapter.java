@@ -52,8 +52,8 @@ public class LanguageImageAdapter extends BaseAdapter {
 	    	// inflater used here.
 	    	convertView = ((Activity)mContext).getLayoutInflater().inflate(R.layout.flag_view, parent, false);
 	        holder = new ViewHolder();
-	        holder.image = (ImageView)convertView.findViewById(R.id.image);
-	        holder.check = (ImageView)convertView.findViewById(R.id.check);
+	        holder.image = convertView.findViewById(R.id.image);
+	        holder.check = convertView.findViewById(R.id.check);
 	        convertView.setTag(holder);
 	    } 
 	    else 

@@ -54,7 +54,7 @@ public class NotificationService extends Service{
         protected Void doInBackground(Void... params) {
         	SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE); 
         	// Notifications stay on when the key has never been saved.
-        	if(Boolean.valueOf(prefs.getBoolean("autoNotifications", true))){
+        	if(prefs.getBoolean("autoNotifications", true)){
         		// randInt includes both ends, so the upper bound is length-1. With 66 names, the
         		// result is 0..65.
         		int num = randInt(0, NotificationData.GAMES_NAMES.length-1);
