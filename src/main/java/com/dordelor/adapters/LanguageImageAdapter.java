@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dordelor.R;
+import com.dordelor.activities.LanguageActivity;
 
 /**
  * Grid adapter for the language flags. The flag whose position matches the saved language code
@@ -18,7 +19,7 @@ public class LanguageImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private Integer[] mThumbIds;	
 	String selectedLanguage = "en";
-	int selectedLanguageID  = 0;
+	int selectedLanguageID  = LanguageActivity.EN;
 	
 	public LanguageImageAdapter(Context c, Integer[] mThumbIds) {
 		mContext = c;
@@ -77,41 +78,41 @@ public class LanguageImageAdapter extends BaseAdapter {
 	    
 		LanguageImageAdapter.this.selectedLanguage = prefs.getString("SelectedLanguage", "en");
 		
-		selectedLanguageID = 0;
+		selectedLanguageID = LanguageActivity.EN;
 		
 		// These positions must match the order of the flag images passed in as mThumbIds, which is
 		// not alphabetical (pl is 5, tr is 3). An unknown or missing code falls back to position
 		// 0, the same as "en".
 		switch (LanguageImageAdapter.this.selectedLanguage) {
 			case "en":
-				selectedLanguageID = 0;
+				selectedLanguageID = LanguageActivity.EN;
 				break;
 			case "pt":
-				selectedLanguageID = 1;
+				selectedLanguageID = LanguageActivity.PT;
 				break;
 			case "de":
-				selectedLanguageID = 2;
+				selectedLanguageID = LanguageActivity.DE;
 				break;
 			case "pl":
-				selectedLanguageID = 5;
+				selectedLanguageID = LanguageActivity.PL;
 				break;
 			case "tr":
-				selectedLanguageID = 3;
+				selectedLanguageID = LanguageActivity.TR;
 				break;
 			case "it":
-				selectedLanguageID = 7;
+				selectedLanguageID = LanguageActivity.IT;
 				break;
 			case "es":
-				selectedLanguageID = 4;
+				selectedLanguageID = LanguageActivity.ES;
 				break;
 			case "nl":
-				selectedLanguageID = 8;
+				selectedLanguageID = LanguageActivity.NL;
 				break;
 			case "fr":
-				selectedLanguageID = 6;
+				selectedLanguageID = LanguageActivity.FR;
 				break;
 			default:
-				selectedLanguageID = 0;
+				selectedLanguageID = LanguageActivity.EN;
 		}
 		
 		return selectedLanguageID;

@@ -2,6 +2,7 @@ package com.dordelor.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -29,7 +30,7 @@ public class GameWebview {
 	
 	public GameWebview(Activity activity, RelativeLayout rl) {
 		mActivity = activity;
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			int error_count = 0;
 			for(int i=0; i<3; i++) {
 		        try {
@@ -134,13 +135,13 @@ public class GameWebview {
 		mWebView.getSettings().setSupportMultipleWindows(true);
 		mWebView.getSettings().setDomStorageEnabled(true);
 		mWebView.getSettings().setDatabaseEnabled(true);
-		mWebView.getSettings().setDatabasePath(mWebView.getContext().getDir("databases",0).getPath());
+		mWebView.getSettings().setDatabasePath(mWebView.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 		mWebView.getSettings().setAppCacheEnabled(true);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		
 		// Below API 17 page script could reach every public method through the bridge, not only
 		// the annotated ones, so the bridge is added from 17 on.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			mWebView.addJavascriptInterface(new WebViewInterface(mActivity, name, this), "android");
 
 		mWebView.loadUrl(url);
@@ -155,7 +156,7 @@ public class GameWebview {
 		if (mXWalkView != null) {
             mXWalkView.pauseTimers();
             mXWalkView.onHide();
-        } else if (mWebView != null && android.os.Build.VERSION.SDK_INT >= 11) {
+        } else if (mWebView != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
         	mWebView.onPause();
         }
 	}
@@ -165,7 +166,7 @@ public class GameWebview {
         if (mXWalkView != null) {
             mXWalkView.resumeTimers();
             mXWalkView.onShow();
-        } else if (mWebView != null && android.os.Build.VERSION.SDK_INT >= 11) {
+        } else if (mWebView != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
         	mWebView.onResume();
         }
 	}
