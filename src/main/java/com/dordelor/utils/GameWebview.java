@@ -189,9 +189,9 @@ public class GameWebview {
 				public void run() {
 					final AdManager adManager = ((GameApp)mActivity.getApplication()).getAdManager();
 					if (adManager != null && adManager.adAvailable()) {
-						final InterstitialAd adView = adManager.getAd();
-						if (adView.isLoaded()) {
-					        adView.setAdListener(new AdListener() {
+						final InterstitialAd ad = adManager.getAd();
+						if (ad.isLoaded()) {
+					        ad.setAdListener(new AdListener() {
 								public void onAdClosed() {
 									adManager.requestNewInterstitial();
 								}
@@ -201,7 +201,7 @@ public class GameWebview {
 								public void onAdLoaded() {
 								}
 							});
-							adView.show();
+							ad.show();
 						}else{
 							adManager.resetTimer();
 						}

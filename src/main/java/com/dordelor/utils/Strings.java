@@ -33,7 +33,7 @@ public class Strings {
     private static Map<String, String> stringsES = new HashMap<String, String>();
     private static Map<String, String> stringsFR = new HashMap<String, String>();
     private static Map<String, String> stringsIT = new HashMap<String, String>();
-    private static Map<String, String> StringsNL = new HashMap<String, String>();
+    private static Map<String, String> stringsNL = new HashMap<String, String>();
 
     static {
         // Each language block must define the same keys as this one, since getString has no
